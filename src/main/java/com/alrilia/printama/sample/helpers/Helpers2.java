@@ -1,6 +1,7 @@
 package com.alrilia.printama.sample.helpers;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,6 +13,8 @@ import java.util.regex.Pattern;
 public class Helpers2 {
 
     public static void initialize_webview(WebView webViewMain) {
+        webViewMain.getSettings().setJavaScriptEnabled(true);
+        webViewMain.setWebViewClient(new WebViewClient());
     }
 
     public static String get_nom_entreprise(String html_data) {

@@ -1,10 +1,15 @@
 package com.alrilia.printama.sample.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Helpers2Test {
@@ -47,5 +52,13 @@ public class Helpers2Test {
     public void amountStopsAtTheFirstNonNumberAndIsZeroWhenAbsent() {
         assertEquals(35, Helpers2.get_amount("<p class=\"list_prices_to_send\">10 25 abc 5 </p>"));
         assertEquals(0, Helpers2.get_amount(""));
+    }
+
+    @Test
+    public void webViewRunsJavaScriptAndKeepsPagesInPlace() {
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        Helpers2.initialize_webview(webView);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertNotNull(webView.getWebViewClient());
     }
 }
