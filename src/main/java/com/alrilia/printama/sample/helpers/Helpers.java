@@ -30,8 +30,8 @@ public class Helpers {
         try {
 
             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
-            // encode throws WriterException for content that CODE_128 cannot represent. That
-            // exception is caught below and turned into a null return.
+            // encode throws IllegalArgumentException for empty content or characters that CODE_128
+            // cannot represent. That exception is caught below and turned into a null return.
             BitMatrix bitMatrix = multiFormatWriter.encode(value, BarcodeFormat.CODE_128, width, height);
 
             // create a bitmap and use the library to set each pixel to black or white based on the matrix
@@ -42,7 +42,7 @@ public class Helpers {
                 }
             }
             return mBitmap;
-        } catch (WriterException e1) {
+        } catch (WriterException | IllegalArgumentException e1) {
             e1.printStackTrace();
             // Callers must handle null when encoding fails.
             return null;
@@ -68,7 +68,7 @@ public class Helpers {
             }
 
             return bmp;
-        } catch (WriterException e11) {
+        } catch (WriterException | IllegalArgumentException e11) {
             e11.printStackTrace();
             return null;
         }
@@ -87,6 +87,8 @@ public class Helpers {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -46,6 +46,8 @@ public class HelpersTest {
         assertEquals(400, barcode.getWidth());
         assertEquals(100, barcode.getHeight());
         assertEquals("000123456", read(barcode));
+        assertNull(Helpers.generateBarcode("", 400, 100));
+        assertNull(Helpers.generateBarcode("N\u00b0 123", 400, 100));
     }
 
     @Test
@@ -59,6 +61,7 @@ public class HelpersTest {
     @Test
     public void qrCodeOfTooBigContentIsNull() {
         assertNull(Helpers.generateQRBitmap("x".repeat(5000), 200));
+        assertNull(Helpers.generateQRBitmap("", 200));
     }
 
     @Test
