@@ -42,8 +42,8 @@ public class Helpers {
                 }
             }
             return mBitmap;
-        } catch (WriterException | IllegalArgumentException e1) {
-            e1.printStackTrace();
+        } catch (WriterException | IllegalArgumentException e) {
+            e.printStackTrace();
             // Callers must handle null when encoding fails.
             return null;
         }
@@ -57,19 +57,19 @@ public class Helpers {
             // A quiet zone of one module, instead of zxing's default of four, leaves more of dim
             // for the code itself.
             hintMap.put(EncodeHintType.MARGIN, 1);
-            BitMatrix encode = writer.encode(content, BarcodeFormat.QR_CODE, dim, dim, hintMap);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, dim, dim, hintMap);
             int height = dim;
             int width = dim;
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             for (int i = 0; i < width; i++) {
                 for (int j = 0; j < height; j++) {
-                    bmp.setPixel(i, j, encode.get(i, j) ? Color.BLACK : Color.WHITE);
+                    bmp.setPixel(i, j, bitMatrix.get(i, j) ? Color.BLACK : Color.WHITE);
                 }
             }
 
             return bmp;
-        } catch (WriterException | IllegalArgumentException e11) {
-            e11.printStackTrace();
+        } catch (WriterException | IllegalArgumentException e) {
+            e.printStackTrace();
             return null;
         }
     }
