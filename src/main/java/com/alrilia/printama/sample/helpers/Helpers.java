@@ -189,8 +189,7 @@ public class Helpers {
         if (m.find()) {
             // replaceAll takes a regex, but "Borlette" has no metacharacters, so every literal
             // occurrence is replaced.
-            String matche = m.group(2).replaceAll("Borlette", "Bolet");;
-            return matche;
+            return m.group(2).replaceAll("Borlette", "Bolet");
         } else {
             return "___________________";
 

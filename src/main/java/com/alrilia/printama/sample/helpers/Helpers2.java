@@ -172,8 +172,7 @@ public class Helpers2 {
         Matcher m = p.matcher(html_data);
         if (m.find()) {
             // "Borlette" has no regex metacharacters, so every literal occurrence is replaced.
-            String matche = m.group(2).replaceAll("Borlette", "Bolet");;
-            return matche;
+            return m.group(2).replaceAll("Borlette", "Bolet");
         } else {
             return "___________________";
 
